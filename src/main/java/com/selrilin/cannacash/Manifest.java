@@ -1,0 +1,11 @@
+package com.selrilin.cannacash;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE = "com.selrilin.cannacash.permission.C2D_MESSAGE";
+  }
+}
