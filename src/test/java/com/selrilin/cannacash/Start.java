@@ -1,0 +1,32 @@
+package com.selrilin.cannacash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.util.concurrent.FutureTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+// The start (see README): Robolectric, the app's host here, launches cannacash as a device would.
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        cannacash activity = Robolectric.buildActivity(cannacash.class).setup().get();
+        FutureTask<Void> registered = new FutureTask<Void>(() -> { }, null);
+        AsyncTask.SERIAL_EXECUTOR.execute(registered);
+        registered.get();
+        WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        System.out.println("Page loaded: " + shadowOf(page).getLastLoadedUrl());
+        System.out.println("GCM registration id stored: "
+                + activity.getSharedPreferences("cannacash", 0).getString("ixlezo_notify_regid", null));
+    }
+}
