@@ -76,7 +76,7 @@ public class CannacashTest {
     }
 
     @Test
-    public void startShowsTheStartPageWithTheBridge() throws Exception {
+    public void startShowsTheStartPage() throws Exception {
         start();
         assertEquals("file:///android_asset/www/index.html", shadowOf(page).getLastLoadedUrl());
     }
