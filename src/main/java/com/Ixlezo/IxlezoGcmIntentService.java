@@ -85,7 +85,7 @@ public class IxlezoGcmIntentService extends IntentService{
 		// Use a final variable so it can be accessed inside the anonymous inner class.
 		final String jsonStr = json.toString();
 
-		Ixlezo.appView.post(new Runnable(){
+		if(Ixlezo.appView != null) Ixlezo.appView.post(new Runnable(){
 			
 			@Override 
 			public void run(){

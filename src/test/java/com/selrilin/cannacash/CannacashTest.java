@@ -124,6 +124,8 @@ public class CannacashTest {
 
     @Test
     public void pushShowsANotificationAndTellsThePage() throws Exception {
+        Ixlezo.appView = null;
+        assertEquals("Paid", shadowOf(handle(push(null))).getContentTitle());
         start();
         exec("init", "[]");
         Notification notification = handle(deliver(push(null)));
