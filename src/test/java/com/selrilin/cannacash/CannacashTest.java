@@ -12,15 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.Ixlezo.Ixlezo;
 import com.Ixlezo.IxlezoGcmIntentService;
-
-import java.util.concurrent.FutureTask;
 
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
@@ -37,11 +33,7 @@ public class CannacashTest {
     private WebView page;
 
     private void start() throws Exception {
-        cannacash activity = Robolectric.buildActivity(cannacash.class).setup().get();
-        FutureTask<Void> registered = new FutureTask<Void>(() -> { }, null);
-        AsyncTask.SERIAL_EXECUTOR.execute(registered);
-        registered.get();
-        page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        page = Start.launch();
     }
 
     private String regid() {

@@ -17,16 +17,21 @@ import org.robolectric.shadows.ShadowLog;
 // The start (see README): Robolectric, the app's host here, launches cannacash as a device would.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    @Test
-    public void start() throws Exception {
-        ShadowLog.stream = System.out;
+    // Launches cannacash, waits for its GCM registration in the background, and returns its web view.
+    static WebView launch() throws Exception {
         cannacash activity = Robolectric.buildActivity(cannacash.class).setup().get();
         FutureTask<Void> registered = new FutureTask<Void>(() -> { }, null);
         AsyncTask.SERIAL_EXECUTOR.execute(registered);
         registered.get();
-        WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        WebView page = launch();
         System.out.println("Page loaded: " + shadowOf(page).getLastLoadedUrl());
         System.out.println("GCM registration id stored: "
-                + activity.getSharedPreferences("cannacash", 0).getString("ixlezo_notify_regid", null));
+                + page.getContext().getSharedPreferences("cannacash", 0).getString("ixlezo_notify_regid", null));
     }
 }
