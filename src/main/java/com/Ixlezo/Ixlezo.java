@@ -69,7 +69,7 @@ public class Ixlezo extends CordovaPlugin{
 		context = cordova.getActivity().getApplicationContext();
 
 		regid = getGCMSRegistrationId(context);
-		Log.i("Ixlezo_Native", "REGID:" + regid);
+		Log.i(DEBUG_TAG, "REGID:" + regid);
 
 		JSONObject json = new JSONObject();
 		try{
