@@ -15,17 +15,16 @@ public class IxlezoGcmBroadcastReciever extends WakefulBroadcastReceiver{
 	@Override 
 	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG, "RECIEVED BROADCAST");
-		String s;
 		Bundle extras = intent.getExtras();
 
-		s = extras.getString("registration_id"); 
-		if ((s != null && !s.equals(""))) {
-			Log.i(TAG, s);
+		String regid = extras.getString("registration_id"); 
+		if (regid != null && !regid.equals("")) {
+			Log.i(TAG, regid);
 		}
 		
         ComponentName comp = new ComponentName(context.getPackageName(),
                 IxlezoGcmIntentService.class.getName());
-        startWakefulService(context, (intent.setComponent(comp)));
+        startWakefulService(context, intent.setComponent(comp));
         setResultCode(Activity.RESULT_OK);
 	}
 }
