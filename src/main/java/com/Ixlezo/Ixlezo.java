@@ -63,12 +63,10 @@ public class Ixlezo extends CordovaPlugin{
 	}
 
 	private void pushNotification_registerUser(CallbackContext callbackContext){
-		String regid = "";
-
 		activity = cordova.getActivity();
 		context = cordova.getActivity().getApplicationContext();
 
-		regid = getGCMSRegistrationId(context);
+		String regid = getGCMSRegistrationId(context);
 		Log.i(DEBUG_TAG, "REGID:" + regid);
 
 		JSONObject json = new JSONObject();
@@ -89,10 +87,9 @@ public class Ixlezo extends CordovaPlugin{
 	}
 
 	private String getGCMSRegistrationId(Context context){
-		String regid = "";
 		final SharedPreferences sharedPreferences = getGCMPreferences(context);
  
-		regid = sharedPreferences.getString(IXLEZO_NOTIFY_REGID, "");
+		String regid = sharedPreferences.getString(IXLEZO_NOTIFY_REGID, "");
  
 		if (regid.isEmpty()) {
 			Log.i(DEBUG_TAG, "Registration not found.");

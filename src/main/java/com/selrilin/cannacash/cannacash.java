@@ -53,10 +53,9 @@ public class cannacash extends CordovaActivity {
   }
 
   public String getGCMSRegistrationId(Context context){
-	  String regid = "";
 	  final SharedPreferences sharedPreferences = getGCMPreferences(context);
  
-	  regid = sharedPreferences.getString(IXLEZO_NOTIFY_REGID, "");
+	  String regid = sharedPreferences.getString(IXLEZO_NOTIFY_REGID, "");
  
 	  if (regid.isEmpty()) {
 		  Log.i(DEBUG_TAG, "Registration not found.");
@@ -72,9 +71,7 @@ public class cannacash extends CordovaActivity {
 
   //Start: Check if google play services is available on the device
   private boolean checkPlayServices(){
-          final int resultCode;
-
-          resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+          final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 
           if(resultCode != ConnectionResult.SUCCESS) {
                   if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
