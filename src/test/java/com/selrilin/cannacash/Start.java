@@ -2,6 +2,7 @@ package com.selrilin.cannacash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +33,6 @@ public class Start {
         WebView page = launch();
         System.out.println("Page loaded: " + shadowOf(page).getLastLoadedUrl());
         System.out.println("GCM registration id stored: "
-                + page.getContext().getSharedPreferences("cannacash", 0).getString("ixlezo_notify_regid", null));
+                + page.getContext().getSharedPreferences("cannacash", Context.MODE_PRIVATE).getString("ixlezo_notify_regid", null));
     }
 }
